@@ -43,7 +43,7 @@ public class InterstitialAd implements MaxAdListener {
      */
     private static boolean isFirstLoad=true;
     private ScriptBridge scriptBridge = ScriptBridge.getInstance();
-    private JsbBridgeWrapper adaptee = JsbBridgeWrapper.getInstance();
+    private JsbBridgeWrapper jsbBridgeWrapper = JsbBridgeWrapper.getInstance();
 
     public boolean isReady() {
         return interstitialAd.isReady();
@@ -55,7 +55,7 @@ public class InterstitialAd implements MaxAdListener {
         // now.
         scriptBridge.listen("Ad.Interstitial.Ready", map -> {
             String adInfo = "{\"data\":" + String.valueOf(isReady()) + "}";
-            adaptee.dispatchEventToScript("Ad.Interstitial.Ready", adInfo);
+            jsbBridgeWrapper.dispatchEventToScript("Ad.Interstitial.Ready", adInfo);
         });
         scriptBridge.listen("Ad.Interstitial.Play", map -> {
             showAd();
@@ -185,7 +185,7 @@ public class InterstitialAd implements MaxAdListener {
             @Override
             public void run() {
                 String rev=Double.toString(maxAd.getRevenue());
-                adaptee.dispatchEventToScript("Analytics.Interstitial.Revenue", rev);
+                jsbBridgeWrapper.dispatchEventToScript("Analytics.Interstitial.Revenue", rev);
             }
         });
 

@@ -46,12 +46,12 @@ public class RewardedAd implements MaxRewardedAdListener {
      */
     private static boolean isFirstLoad=true;
     private ScriptBridge scriptBridge = ScriptBridge.getInstance();
-    private JsbBridgeWrapper adaptee = JsbBridgeWrapper.getInstance();
+    private JsbBridgeWrapper jsbBridgeWrapper = JsbBridgeWrapper.getInstance();
     public RewardedAd(AppActivity _activity,Ad ad, String _id, String amazonAdUnitId)
     {
         scriptBridge.listen("Ad.Rewarded.Ready", map -> {
             String adInfo = "{\"data\":" + String.valueOf(isReady()) + "}";
-            adaptee.dispatchEventToScript("Ad.Rewarded.Ready", adInfo);
+            jsbBridgeWrapper.dispatchEventToScript("Ad.Rewarded.Ready", adInfo);
         });
         rewardedThis=this;
         m_activity=_activity;
@@ -193,7 +193,7 @@ public class RewardedAd implements MaxRewardedAdListener {
             public void run() {
                 // Sends a bare revenue number string to script on the game thread.
                 String rev=Double.toString(maxAd.getRevenue());
-                adaptee.dispatchEventToScript("Analytics.Rewarded.Revenue", rev);
+                jsbBridgeWrapper.dispatchEventToScript("Analytics.Rewarded.Revenue", rev);
             }
         });
 
