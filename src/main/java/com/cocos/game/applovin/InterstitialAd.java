@@ -33,7 +33,6 @@ import org.json.JSONObject;
 public class InterstitialAd implements MaxAdListener {
     private MaxInterstitialAd interstitialAd;
     private int retryAttempt;
-    private InterstitialAd interstitialThis;
     private String m_id;
     private Ad m_ad;
     private AppActivity m_activity;
@@ -61,7 +60,6 @@ public class InterstitialAd implements MaxAdListener {
             showAd();
         });
 
-        interstitialThis=this;
         m_activity=_activity;
         m_ad=ad;
         m_id=_id;
@@ -70,7 +68,7 @@ public class InterstitialAd implements MaxAdListener {
             Log.d("ADTEST","Ad.Interstitial.Reload!!!!!!111 ");
             interstitialAd.destroy();
             interstitialAd = new MaxInterstitialAd(_id, _activity );
-            interstitialAd.setListener(interstitialThis);
+            interstitialAd.setListener(this);
             interstitialAd.setRevenueListener(ad);
             interstitialAd.loadAd();
         });

@@ -35,7 +35,6 @@ import org.json.JSONObject;
  */
 public class RewardedAd implements MaxRewardedAdListener {
     private MaxRewardedAd rewardedAd;
-    private RewardedAd rewardedThis;
     private int retryAttempt;
     private String m_id;
     private Ad m_ad;
@@ -53,7 +52,6 @@ public class RewardedAd implements MaxRewardedAdListener {
             String adInfo = "{\"data\":" + String.valueOf(isReady()) + "}";
             jsbBridgeWrapper.dispatchEventToScript("Ad.Rewarded.Ready", adInfo);
         });
-        rewardedThis=this;
         m_activity=_activity;
         m_ad = ad;
         m_id = _id;
@@ -66,7 +64,7 @@ public class RewardedAd implements MaxRewardedAdListener {
             // MaxRewardedAd is obtained from getInstance rather than constructed, and the new
             // instance is given the listener and revenue listener again before loading.
             rewardedAd = MaxRewardedAd.getInstance(_id, _activity);
-            rewardedAd.setListener(rewardedThis);
+            rewardedAd.setListener(this);
             rewardedAd.setRevenueListener(ad);
             rewardedAd.loadAd();
         });
